@@ -1,0 +1,6 @@
+package app.adapter;
+
+/**
+ * Adds no members, so it behaves exactly as its superclass.
+ */
+class AdBannerView extends com.google.android.gms.ads.c_2 {}

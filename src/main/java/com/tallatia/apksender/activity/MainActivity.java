@@ -1,0 +1,448 @@
+package com.tallatia.apksender.activity;
+
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.Display;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.c_2;
+import androidx.appcompat.widget.SearchView;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.AppListAdapter;
+import app.model.AppInfo;
+import app.ui.GridSpacingDecoration;
+import app.ui.RecyclerTouchListener;
+
+import com.appbrain.d_2;
+import com.appbrain.i;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.n;
+import com.tallatia.apksender.R;
+import com.tallatia.apksender.receiver.ItemClickListener;
+import com.tallatia.apksender.receiver.SelectionActionModeCallback;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class MainActivity extends c_2 {
+
+    static boolean showSystemApps = false;
+    private RecyclerView.p layoutManager;
+    private RecyclerView recyclerView;
+    private AppListAdapter appAdapter;
+    private b.a.n.b_2 actionMode;
+    GridSpacingDecoration itemDecoration;
+    private i appBrainHelper;
+    LinearLayout waitingView;
+    int refreshRequestCode = 1;
+    ArrayList<Object> displayedApps = new ArrayList<Object>();
+    ArrayList<Object> allApps = new ArrayList<Object>();
+    String playStoreUrl = "http://market.android.com/details?id=";
+    String detailsUrl = "http://market.android.com/details?id=";
+    String packageName;
+    String searchUrl = "market://search?q=pub:Sample Apps";
+    private SearchView searchView = null;
+    com.google.android.gms.ads.k interstitialAd;
+    private int sendRequestCode = 99;
+
+    /**
+     * Rounds to the nearest pixel: 5 dp at density 1.5 is 7.5, which becomes 8.
+     */
+    private int dpToPx(int dp) {
+        Resources r = getResources();
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
+    }
+
+    /**
+     * Shows the waiting view and hides the list, then scans packages on a separate thread. Views
+     * are touched again only inside runOnUiThread. loadInstalledApps always returns true, so the
+     * list is always shown again once the scan ends.
+     */
+    private void loadAppsInBackground() {
+        waitingView.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.GONE);
+        new Thread(new Runnable() {
+            public void run() {
+                if(loadInstalledApps()) {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            waitingView.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.VISIBLE);
+                            // A new adapter is built over displayedApps after every scan; the
+                            // previous adapter is passed in as the third argument.
+                            appAdapter = new AppListAdapter(displayedApps, MainActivity.this, appAdapter);
+                            recyclerView.setAdapter(appAdapter);
+                            appAdapter.refresh();
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * The selected count drives the action mode. The first checked item creates it, and unchecking
+     * the last one calls c() on it. The field is set back to null only by clearActionMode. The
+     * title shows the count, e.g. "2 selected".
+     */
+    private void toggleSelection(int position) {
+        appAdapter.toggleSelection(position);
+        boolean hasCheckedItems = appAdapter.getSelectedCount() > 0;
+
+        if (hasCheckedItems && actionMode == null)
+            actionMode = C(new SelectionActionModeCallback(this, appAdapter, displayedApps));
+        else if (!hasCheckedItems && actionMode != null)
+            actionMode.c();
+        if (actionMode != null)
+            actionMode.r(String.valueOf(appAdapter.getSelectedCount()) + " selected");
+    }
+
+    private void loadAds() {
+        SharedPreferences prefsPref = getSharedPreferences("adsPref", MODE_PRIVATE);
+        // Counts down on every call and starts again at 3 once it reaches 0
+        int showAds = prefsPref.getInt("showAds", 3);
+        SharedPreferences.Editor mEditor = null;
+        // A missing key counts as 3, so the first call ever stores 2. The stored values then go 2,
+        // 1, 0, 3, 2 and so on.
+        if(showAds==0) {
+            mEditor = prefsPref.edit();
+            mEditor.putInt("showAds", 3);
+        } else {
+            showAds = showAds - 1;
+            mEditor = prefsPref.edit();
+            mEditor.putInt("showAds", showAds);
+        }
+        // apply() writes to disk asynchronously, but the in-memory value changes at once, so the
+        // next read sees it.
+        mEditor.apply();
+        RelativeLayout adsView = (RelativeLayout) findViewById(R.id.adViewContainer);
+
+        final AdView adView = (AdView) findViewById(R.id.adView1);
+        e adRequest1 = new e.a_2().d();
+        adView.b(adRequest1);
+        adView.setAdListener(new com.google.android.gms.ads.c_2() {
+            @Override
+            public void N() {
+                super.N();
+                adView.setVisibility(View.VISIBLE);
+            }
+        });
+
+        e adRequest = new e.a_2().d();
+
+        interstitialAd = new k(this);
+        interstitialAd.f("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        interstitialAd.c(adRequest);
+        interstitialAd.d(new com.google.android.gms.ads.c_2() {
+            @Override
+            public void N() {
+                interstitialAd.i();
+            }
+        });
+
+        LinearLayout sds = (LinearLayout) findViewById(R.id.sds);
+        LinearLayout hscrollContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
+        hscrollContainer.setVisibility(View.GONE);
+        final LinearLayout sdsContainer = sds;
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics adwidth = new DisplayMetrics();
+        display.getMetrics(adwidth);
+        float density = getResources().getDisplayMetrics().density;
+        float adwidthpixels;
+        // Screen width in dp. The first argument below is that width divided by 1.1 and truncated:
+        // 1080 px at density 3.0 is 360 dp, which gives 327. The second argument is fixed at 132.
+        adwidthpixels = adwidth.widthPixels / density;
+        final n bannerView = new n(this);
+        bannerView.setAdSize(new f((int)(adwidthpixels/1.1),132));
+        bannerView.setAdUnitId("YOUR_NATIVE_AD_UNIT_ID");
+        e ar = new e.a_2().d();
+        bannerView.b(ar);
+        bannerView.setAdListener(new com.google.android.gms.ads.c_2() {
+            @Override
+            public void N() {
+                super.N();
+                try {
+                    Log.i("MsgsActivity", "onAdLoaded ");
+                    // addView throws if bannerView already has a parent, so a repeated call ends
+                    // in the catch below and is only logged.
+                    sdsContainer.setVisibility(View.VISIBLE);
+                    sdsContainer.addView(bannerView);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void C(int i) {
+                super.C(i);
+                Log.i("MsgsActivity", "error Code " + i);
+            }
+        });
+
+    }
+
+    /**
+     * Both sides are lowercased with the default locale, so the match is a case-insensitive
+     * substring: "cam" matches "Camera". An empty query brings back every entry of allApps, while
+     * a non-empty one skips String entries and never matches them.
+     */
+    public void filterApps(String search) {
+        String searchText = search.toLowerCase(Locale.getDefault());
+        if (displayedApps != null && displayedApps.size() > 0)
+            displayedApps.clear();
+        else
+            displayedApps = new ArrayList<Object>();
+
+        if (searchText.length() == 0) {
+            displayedApps.addAll(allApps);
+        } else {
+            for (Object o : allApps) {
+                if (o instanceof String)
+                    continue;
+                AppInfo item = (AppInfo) o;
+                if (item.appName.toLowerCase(Locale.getDefault()).contains(searchText))
+                    displayedApps.add(item);
+            }
+        }
+        appAdapter.refresh();
+    }
+
+    /**
+     * Runs on the worker thread started by loadAppsInBackground. It refills displayedApps from
+     * scratch and then copies it into allApps, so a search after a reload starts from the new
+     * list.
+     */
+    public boolean loadInstalledApps() {
+
+        if (displayedApps != null && displayedApps.size() > 0)
+            displayedApps.clear();
+        PackageManager pm = getPackageManager();
+        List<ApplicationInfo> packages = pm.getInstalledApplications(0);
+        // If a package is removed between listing and lookup, getPackageInfo throws
+        // NameNotFoundException and that package is skipped.
+        for (ApplicationInfo pi : packages) {
+
+            try {
+                AppInfo app = new AppInfo();
+                app.appName = (String) pm.getApplicationLabel(pi);
+                app.packageName = pi.packageName;
+                app.versionCode = pm.getPackageInfo(pi.packageName, 0).versionCode;
+                app.icon = pm.getApplicationIcon(pi);
+                app.apkPath = pi.publicSourceDir;
+                //Long file size in bytes
+                app.size = new File(pi.publicSourceDir).length();
+                // splitPaths receives the requested permissions, which is null for an app that
+                // requests none.
+                app.splitPaths = pm.getPackageInfo(pi.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions;
+                // System apps are listed only when updated or when showSystemApps is set
+                if ((pi.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0)
+                    displayedApps.add(app);
+                else if ((pi.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+                    if (showSystemApps)
+                        displayedApps.add(app);
+                } else
+                    displayedApps.add(app);
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+
+        }
+        // allApps becomes the unfiltered copy that filterApps restores from on an empty query.
+        allApps.clear();
+        allApps.addAll(displayedApps);
+        return true;
+    }
+
+    public void openMoreApps() {
+        Intent ratePage = new Intent(Intent.ACTION_VIEW,
+                Uri.parse(searchUrl));
+        startActivity(ratePage);
+    }
+
+    public void openRateApp() {
+
+        Intent ratePage = new Intent(Intent.ACTION_VIEW,
+                Uri.parse(detailsUrl));
+        startActivity(ratePage);
+    }
+
+    /**
+     * Only drops the reference, so the next checked item creates a fresh action mode.
+     */
+    public void clearActionMode() {
+
+        if (actionMode != null)
+            actionMode = null;
+    }
+
+    public void shareApp() {
+        Intent sendIntent = new Intent();
+        sendIntent.setAction(Intent.ACTION_SEND);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_text) + " " + detailsUrl);
+        sendIntent.setType("text/plain");
+        startActivity(Intent.createChooser(sendIntent, getString(R.string.Share_using)));
+    }
+
+    /**
+     * refreshRequestCode (1) reloads the list and the ads, and sendRequestCode (99) only logs a
+     * failed result. The adapter's own code is checked last, so if it equals 1 or 99 an earlier
+     * branch wins.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent requestedData) {
+        super.onActivityResult(requestCode, resultCode, requestedData);
+        if (requestCode == refreshRequestCode) {
+            try {
+                loadAppsInBackground();
+                loadAds();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if(requestCode==sendRequestCode) {
+            if (resultCode != RESULT_OK) {
+                Log.d("ContractorDashBoard", "  failed to send a message ---");
+            }
+        } else if(requestCode==appAdapter.requestCode) {
+            loadAds();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back leaves the screen only when appBrainHelper.p(this) returns false.
+        if(!appBrainHelper.p(this))
+            super.onBackPressed();
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final View itemView = getWindow().getDecorView().findViewById(android.R.id.content);
+        // setLayoutDirection exists only from API 17. The layout is forced left-to-right whatever
+        // the locale.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            itemView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+        }
+        setContentView(R.layout.activity_main_app);
+        i appBrainHelper = i.f();
+        appBrainHelper.j(com.appbrain.b_2.j);
+        appBrainHelper.m(this);
+        appBrainHelper.i(this);
+        this.appBrainHelper = appBrainHelper;
+        packageName = getApplicationContext().getPackageName();
+        playStoreUrl = playStoreUrl + packageName;
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        waitingView = (LinearLayout) findViewById(R.id.waiting);
+        final NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        // Three columns with 3 dp between cells. The spacing is converted to pixels first, e.g. 3
+        // dp at density 2.0 is 6 px.
+        int spanCount = 3;
+        layoutManager = new GridLayoutManager(this, spanCount);
+        itemDecoration = new GridSpacingDecoration(spanCount, dpToPx(3), true);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.h(itemDecoration);
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        // With nested scrolling off, the outer NestedScrollView does the scrolling for the grid.
+        recyclerView.setNestedScrollingEnabled(false);
+        // Before Lollipop, the grid asks the scroll view not to intercept its touches. Returning
+        // false still lets the RecyclerView handle them.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            recyclerView.setOnTouchListener((new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    scrollView.requestDisallowInterceptTouchEvent(true);
+                    return false;
+                }
+            }));
+        }
+        // A tap toggles selection only while an action mode exists. A long press always toggles,
+        // so a long press is what starts selecting.
+        recyclerView.j(new RecyclerTouchListener(this, recyclerView, new ItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                if (MainActivity.this.actionMode != null)
+                    toggleSelection(position);
+            }
+
+            @Override
+            public void onItemLongClick(View view, int position) {
+
+                toggleSelection(position);
+            }
+        }));
+        Context context = getApplicationContext();
+        String packageName = context.getPackageName();
+        detailsUrl = detailsUrl + packageName;
+        loadAppsInBackground();
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        d_2 adMenuHelper2 = com.appbrain.e.a();
+        adMenuHelper2.b(this, menu.add(adMenuHelper2.a(this)));
+        MenuItem myActionMenuItem = menu.findItem(R.id.action_search);
+        Context context = getApplicationContext();
+        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
+        if (null != myActionMenuItem) {
+            searchView = (SearchView) myActionMenuItem.getActionView();
+        }
+        if (null != searchView) {
+            // Both query callbacks filter with the same text, so the list follows every change as
+            // well as a submit. With no search item or action view, searchView stays null and no
+            // filtering is wired.
+            searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
+            searchView.setOnQueryTextListener(new SearchView.l() {
+
+                @Override
+                public boolean b(String query) {
+                    filterApps(query);
+                    return true;
+                }
+
+                @Override
+                public boolean a(String newText) {
+                    filterApps(newText);
+                    return true;
+                }
+
+            });
+        }
+
+        return true;
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.rate_this_app)
+            openRateApp();
+        else if (item.getItemId() == R.id.more_app)
+            openMoreApps();
+        else if (item.getItemId() == R.id.Share_this_app)
+            shareApp();
+        else if (item.getItemId() == R.id.refresh)
+            loadAppsInBackground();
+        return super.onOptionsItemSelected(item);
+    }
+}
