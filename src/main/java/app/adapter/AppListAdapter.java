@@ -251,6 +251,11 @@ public class AppListAdapter extends RecyclerView.h<RecyclerView.e0> {
         return this.selectedItems;
     }
 
+    /** The data changed: the grid shows the list again. */
+    public void refresh() {
+        i();
+    }
+
     public void clearSelection() {
         // Replaces the array rather than clearing it, so references handed out earlier are not
         // emptied.

@@ -212,7 +212,7 @@ public class MainActivity extends c_2 {
      */
     public void filterApps(String search) {
         String searchText = search.toLowerCase(Locale.getDefault());
-        if (displayedApps != null && displayedApps.size() > 0)
+        if (displayedApps != null)
             displayedApps.clear();
         else
             displayedApps = new ArrayList<Object>();
