@@ -157,10 +157,8 @@ public class RecyclerView extends ViewGroup {
 
         /** The data changed: every item is made and bound again. */
         public final void i() {
-            if (view != null) {
+            if (view != null)
                 view.rebuild();
-                view.requestLayout();
-            }
         }
 
         /** The item at the position changed: it is bound again. */
