@@ -37,7 +37,6 @@ final class SampleApps {
         info.requestedPermissions = permissions.length == 0 ? null : permissions;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
-        info.applicationInfo.name = label;
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.flags = flags;
         info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
