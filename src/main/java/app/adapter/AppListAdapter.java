@@ -357,10 +357,10 @@ public class AppListAdapter extends RecyclerView.h<RecyclerView.e0> {
                 AdViewHolder adViewHolder =
                         (AdViewHolder) holder;
                 // Clears the previous ad before adding, because a view can belong to only one
-                // parent. The view added is the one left by the previous loadAd call.
+                // parent. loadAd makes a new view for each slot, so none is added twice.
                 adViewHolder.getAdContainer().removeAllViews();
-                adViewHolder.getAdContainer().addView(adView);
                 loadAd();
+                adViewHolder.getAdContainer().addView(adView);
                 break;
         }
     }

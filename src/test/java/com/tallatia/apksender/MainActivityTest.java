@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.SpannedString;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,15 +23,18 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.n;
 import com.tallatia.apksender.activity.MainActivity;
 import com.tallatia.apksender.activity.MySelectedAPKDetail;
 
+import app.adapter.AppListAdapter;
 import app.model.SelectedApp;
 import app.ui.GridSpacingDecoration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -52,7 +56,8 @@ public class MainActivityTest {
     public void launch() throws Exception {
         cameraApk = SampleApps.install("com.example.camera", "Camera Plus", 25_600_000, 0, "android.permission.CAMERA");
         SampleApps.addLauncher("com.example.camera");
-        SampleApps.install("com.example.maps", "Maps", 48_100_000,
+        // A label given as styled text, not as a String
+        SampleApps.install("com.example.maps", new SpannedString("Maps"), 48_100_000,
                 ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP);
         SampleApps.install("com.example.clock", "Clock", 1_000_000, ApplicationInfo.FLAG_SYSTEM);
         activity = SampleApps.launch();
@@ -130,7 +135,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void searchNarrowsByLabelAndEmptyQueryBringsAllBack() {
+    public void searchNarrowsByLabelAndEmptyQueryBringsAllBack() throws Exception {
         SearchView search = searchView(activity.getWindow().getDecorView());
         search.setText("cAM");
         assertEquals(List.of("Camera Plus 25.6MB"), tiles());
@@ -138,6 +143,19 @@ public class MainActivityTest {
         assertEquals(0, grid.getChildCount());
         search.setText("");
         assertEquals(3, grid.getChildCount());
+
+        // A search typed while the first scan still runs
+        MainActivity scanning = Robolectric.buildActivity(MainActivity.class).create().get();
+        scanning.filterApps("cam");
+        SampleApps.awaitScan(scanning);
+        assertEquals(View.GONE, scanning.findViewById(R.id.waiting).getVisibility());
+    }
+
+    @Test
+    public void adSlotsEachShowTheirOwnBanner() {
+        grid.setAdapter(new AppListAdapter(new ArrayList<Object>(List.of("ad", "ad")), activity, null));
+        for (int i = 0; i < 2; i++)
+            assertTrue(((ViewGroup) grid.getChildAt(i)).getChildAt(0) instanceof n);
     }
 
     @Test

@@ -124,7 +124,10 @@ public class MySelectedAPKDetailTest {
 
     @Test
     public void adsLoadOnlyWhenOnline() {
-        LinearLayout online = open(1_000L).findViewById(R.id.sds);
+        MySelectedAPKDetail detail = open(1_000L);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.adViewContainer).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.adView).getVisibility());
+        LinearLayout online = detail.findViewById(R.id.sds);
         assertEquals(View.VISIBLE, online.getVisibility());
         assertEquals(1, online.getChildCount());
 

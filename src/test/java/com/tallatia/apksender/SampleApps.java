@@ -25,7 +25,7 @@ final class SampleApps {
     }
 
     /** Installs an app whose apk file has the given size; returns the apk path. */
-    static String install(String packageName, String label, long bytes, int flags, String... permissions)
+    static String install(String packageName, CharSequence label, long bytes, int flags, String... permissions)
             throws Exception {
         File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), packageName + ".apk");
         try (RandomAccessFile file = new RandomAccessFile(apk, "rw")) {

@@ -59,8 +59,8 @@ public class MainActivity extends c_2 {
     private i appBrainHelper;
     LinearLayout waitingView;
     int refreshRequestCode = 1;
-    ArrayList<Object> displayedApps = new ArrayList<Object>();
-    ArrayList<Object> allApps = new ArrayList<Object>();
+    volatile ArrayList<Object> displayedApps = new ArrayList<Object>();
+    volatile ArrayList<Object> allApps = new ArrayList<Object>();
     String playStoreUrl = "http://market.android.com/details?id=";
     String detailsUrl = "http://market.android.com/details?id=";
     String packageName;
@@ -187,9 +187,9 @@ public class MainActivity extends c_2 {
                 super.N();
                 try {
                     Log.i("MsgsActivity", "onAdLoaded ");
-                    // addView throws if bannerView already has a parent, so a repeated call ends
-                    // in the catch below and is only logged.
+                    // Each call makes a new bannerView, so the one shown before is removed first.
                     sdsContainer.setVisibility(View.VISIBLE);
+                    sdsContainer.removeAllViews();
                     sdsContainer.addView(bannerView);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -228,18 +228,20 @@ public class MainActivity extends c_2 {
                     displayedApps.add(item);
             }
         }
-        appAdapter.refresh();
+        // Before the first scan ends there is no adapter yet; the scan then shows its own list.
+        if (appAdapter != null)
+            appAdapter.refresh();
     }
 
     /**
-     * Runs on the worker thread started by loadAppsInBackground. It refills displayedApps from
-     * scratch and then copies it into allApps, so a search after a reload starts from the new
-     * list.
+     * Runs on the worker thread started by loadAppsInBackground. It fills a new list and then
+     * puts it in displayedApps, with a copy in allApps, so a search after a reload starts from the
+     * new list. The lists that the adapter and filterApps read on the main thread are not changed
+     * here.
      */
     public boolean loadInstalledApps() {
 
-        if (displayedApps != null && displayedApps.size() > 0)
-            displayedApps.clear();
+        ArrayList<Object> apps = new ArrayList<Object>();
         PackageManager pm = getPackageManager();
         List<ApplicationInfo> packages = pm.getInstalledApplications(0);
         // If a package is removed between listing and lookup, getPackageInfo throws
@@ -248,7 +250,7 @@ public class MainActivity extends c_2 {
 
             try {
                 AppInfo app = new AppInfo();
-                app.appName = (String) pm.getApplicationLabel(pi);
+                app.appName = pm.getApplicationLabel(pi).toString();
                 app.packageName = pi.packageName;
                 app.versionCode = pm.getPackageInfo(pi.packageName, 0).versionCode;
                 app.icon = pm.getApplicationIcon(pi);
@@ -260,20 +262,20 @@ public class MainActivity extends c_2 {
                 app.splitPaths = pm.getPackageInfo(pi.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions;
                 // System apps are listed only when updated or when showSystemApps is set
                 if ((pi.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0)
-                    displayedApps.add(app);
+                    apps.add(app);
                 else if ((pi.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                     if (showSystemApps)
-                        displayedApps.add(app);
+                        apps.add(app);
                 } else
-                    displayedApps.add(app);
+                    apps.add(app);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
 
         }
         // allApps becomes the unfiltered copy that filterApps restores from on an empty query.
-        allApps.clear();
-        allApps.addAll(displayedApps);
+        allApps = new ArrayList<Object>(apps);
+        displayedApps = apps;
         return true;
     }
 

@@ -75,8 +75,8 @@ public class MySelectedAPKDetail extends c_2 {
         }
 
         mEditor.apply();
-        RelativeLayout adsView = (RelativeLayout) findViewById(R.id.adViewContainer);
-        // The container and adView start hidden. Only the adView listener's N() makes adView
+        final RelativeLayout adsView = (RelativeLayout) findViewById(R.id.adViewContainer);
+        // The container and adView start hidden. Only the adView listener's N() makes both
         // visible again.
         adsView.setVisibility(View.GONE);
         final AdView adView = (AdView) findViewById(R.id.adView);
@@ -87,6 +87,7 @@ public class MySelectedAPKDetail extends c_2 {
             @Override
             public void N() {
                 super.N();
+                adsView.setVisibility(View.VISIBLE);
                 adView.setVisibility(View.VISIBLE);
             }
         });
