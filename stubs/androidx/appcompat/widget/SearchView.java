@@ -1,5 +1,5 @@
-// Replacement for androidx's SearchView, under the short names the app was built against: a one-line
-// text field that the framework's MenuInflater makes from a menu item's android:actionViewClass.
+// Replacement for androidx's SearchView: a one-line text field that the framework's MenuInflater
+// makes from a menu item's android:actionViewClass.
 package androidx.appcompat.widget;
 
 import android.app.SearchableInfo;
@@ -11,11 +11,11 @@ import android.widget.EditText;
 
 public class SearchView extends EditText {
 
-    /** The query listener: a(text) on every change of the text, b(text) on submit. */
-    public interface l {
-        boolean a(String newText);
+    /** The query listener: told of every change of the text, and of a submit. */
+    public interface OnQueryTextListener {
+        boolean onQueryTextChange(String newText);
 
-        boolean b(String query);
+        boolean onQueryTextSubmit(String query);
     }
 
     public SearchView(Context context) {
@@ -30,18 +30,18 @@ public class SearchView extends EditText {
             setHint(searchable.getHintId());
     }
 
-    public void setOnQueryTextListener(final l listener) {
+    public void setOnQueryTextListener(final OnQueryTextListener listener) {
         addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                listener.a(s.toString());
+                listener.onQueryTextChange(s.toString());
             }
 
             public void afterTextChanged(Editable s) {
             }
         });
-        setOnEditorActionListener((view, actionId, event) -> listener.b(getText().toString()));
+        setOnEditorActionListener((view, actionId, event) -> listener.onQueryTextSubmit(getText().toString()));
     }
 }

@@ -21,7 +21,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -48,13 +49,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class MainActivity extends c_2 {
+public class MainActivity extends AppCompatActivity {
 
     static boolean showSystemApps = false;
     private RecyclerView.p layoutManager;
     private RecyclerView recyclerView;
     private AppListAdapter appAdapter;
-    private b.a.n.b_2 actionMode;
+    private ActionMode actionMode;
     GridSpacingDecoration itemDecoration;
     private i appBrainHelper;
     LinearLayout waitingView;
@@ -106,7 +107,7 @@ public class MainActivity extends c_2 {
 
     /**
      * The selected count drives the action mode. The first checked item creates it, and unchecking
-     * the last one calls c() on it. The field is set back to null only by clearActionMode. The
+     * the last one finishes it. The field is set back to null only by clearActionMode. The
      * title shows the count, e.g. "2 selected".
      */
     private void toggleSelection(int position) {
@@ -114,11 +115,11 @@ public class MainActivity extends c_2 {
         boolean hasCheckedItems = appAdapter.getSelectedCount() > 0;
 
         if (hasCheckedItems && actionMode == null)
-            actionMode = C(new SelectionActionModeCallback(this, appAdapter, displayedApps));
+            actionMode = startSupportActionMode(new SelectionActionModeCallback(this, appAdapter, displayedApps));
         else if (!hasCheckedItems && actionMode != null)
-            actionMode.c();
+            actionMode.finish();
         if (actionMode != null)
-            actionMode.r(String.valueOf(appAdapter.getSelectedCount()) + " selected");
+            actionMode.setTitle(String.valueOf(appAdapter.getSelectedCount()) + " selected");
     }
 
     private void loadAds() {
@@ -416,16 +417,16 @@ public class MainActivity extends c_2 {
             // well as a submit. With no search item or action view, searchView stays null and no
             // filtering is wired.
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
-            searchView.setOnQueryTextListener(new SearchView.l() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
                 @Override
-                public boolean b(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     filterApps(query);
                     return true;
                 }
 
                 @Override
-                public boolean a(String newText) {
+                public boolean onQueryTextChange(String newText) {
                     filterApps(newText);
                     return true;
                 }

@@ -25,7 +25,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.model.SelectedApp;
 import app.util.NetworkUtils;
@@ -43,7 +43,7 @@ import com.tallatia.apksender.R;
  * Every value shown comes from static fields of SelectedApp, so they must be filled before this
  * activity starts.
  */
-public class MySelectedAPKDetail extends c_2 {
+public class MySelectedAPKDetail extends AppCompatActivity {
     TextView appNameView, packageNameView, versionView;
     Button uninstallButton, shareApkButton, openButton,
             shareAppButton;
@@ -256,7 +256,7 @@ public class MySelectedAPKDetail extends c_2 {
 
         // A NullPointerException from this call is logged and the screen is still built.
         try {
-            v().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -1,9 +1,10 @@
 package com.tallatia.apksender.receiver;
 
 import android.util.SparseBooleanArray;
-import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
+
+import androidx.appcompat.view.ActionMode;
 
 import com.tallatia.apksender.R;
 import com.tallatia.apksender.activity.MainActivity;
@@ -18,7 +19,7 @@ import java.util.List;
  * Drives the selection mode: icon and name taps are off while it lasts, its send action shares
  * the apk files of the selected rows, and ending it clears the selection.
  */
-public class SelectionActionModeCallback implements b.a.n.b_2.Callback {
+public class SelectionActionModeCallback implements ActionMode.Callback {
     private final MainActivity activity;
     private final AppListAdapter adapter;
     private final ArrayList<Object> apps;

@@ -1,20 +1,21 @@
-// Replacement for androidx's AppCompatActivity, under the short name the app was built against: a
-// framework Activity whose action mode and action bar are the framework's own.
+// Replacement for androidx's AppCompatActivity: a framework Activity whose action mode and action
+// bar are the framework's own.
 package androidx.appcompat.app;
 
 import android.app.Activity;
-import android.view.ActionMode;
 
-public class c_2 extends Activity {
+import androidx.appcompat.view.ActionMode;
+
+public class AppCompatActivity extends Activity {
 
     /** Starts the framework action mode with the callback; null when the window starts none. */
-    public b.a.n.b_2 C(b.a.n.b_2.Callback callback) {
-        ActionMode mode = startActionMode(callback);
-        return mode == null ? null : new b.a.n.b_2(mode);
+    public ActionMode startSupportActionMode(ActionMode.Callback callback) {
+        ActionMode mode = new ActionMode(callback);
+        return startActionMode(mode) == null ? null : mode;
     }
 
     /** The window's action bar, or null where the window has none. */
-    public ActionBar v() {
+    public ActionBar getSupportActionBar() {
         android.app.ActionBar bar = getActionBar();
         return bar == null ? null : new ActionBar(bar);
     }
@@ -26,8 +27,7 @@ public class c_2 extends Activity {
             this.bar = bar;
         }
 
-        /** Shows or hides the home-as-up arrow. */
-        public void r(boolean showHomeAsUp) {
+        public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
             bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
         }
     }
