@@ -1,5 +1,4 @@
-// Replacement for androidx's RecyclerView, under the short names the app was built against. It makes,
-// binds and shows a view for every adapter position (no recycling, no animation), lays them out in
+// Replacement for androidx's RecyclerView. It makes, binds and shows a view for every adapter position (no recycling, no animation), lays them out in
 // the layout manager's columns with the decorations' offsets, and measures its whole height so that
 // a scroll view around it scrolls. Every touch event goes to the item touch listeners first.
 package androidx.recyclerview.widget;
@@ -16,9 +15,9 @@ import java.util.List;
 
 public class RecyclerView extends ViewGroup {
     public static final int NO_POSITION = -1;
-    private h adapter;
-    private p layoutManager;
-    private final List<e0> holders = new ArrayList<>();
+    private Adapter adapter;
+    private LayoutManager layoutManager;
+    private final List<ViewHolder> holders = new ArrayList<>();
     private final List<Rect> frames = new ArrayList<>();
     private final List<ItemDecoration> decorations = new ArrayList<>();
     private final List<OnItemTouchListener> touchListeners = new ArrayList<>();
@@ -27,7 +26,7 @@ public class RecyclerView extends ViewGroup {
         super(context, attrs);
     }
 
-    public void setAdapter(h adapter) {
+    public void setAdapter(Adapter adapter) {
         if (this.adapter != null)
             this.adapter.view = null;
         this.adapter = adapter;
@@ -35,7 +34,7 @@ public class RecyclerView extends ViewGroup {
         rebuild();
     }
 
-    public void setLayoutManager(p layoutManager) {
+    public void setLayoutManager(LayoutManager layoutManager) {
         this.layoutManager = layoutManager;
         requestLayout();
     }
@@ -45,17 +44,15 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** Items change without animation. */
-    public void setItemAnimator(c_2 animator) {
+    public void setItemAnimator(DefaultItemAnimator animator) {
     }
 
-    /** Adds an item decoration. */
-    public void h(ItemDecoration decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         requestLayout();
     }
 
-    /** Adds an item touch listener. */
-    public void j(OnItemTouchListener listener) {
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
         touchListeners.add(listener);
     }
 
@@ -71,7 +68,7 @@ public class RecyclerView extends ViewGroup {
 
     public int getChildAdapterPosition(View child) {
         for (int i = 0; i < holders.size(); i++)
-            if (holders.get(i).a == child)
+            if (holders.get(i).itemView == child)
                 return i;
         return NO_POSITION;
     }
@@ -79,18 +76,18 @@ public class RecyclerView extends ViewGroup {
     void rebuild() {
         removeAllViews();
         holders.clear();
-        for (int position = 0; position < adapter.d(); position++) {
-            int viewType = adapter.f(position);
-            e0 holder = adapter.n(this, viewType);
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            int viewType = adapter.getItemViewType(position);
+            ViewHolder holder = adapter.onCreateViewHolder(this, viewType);
             holder.viewType = viewType;
             holders.add(holder);
-            adapter.l(holder, position);
-            addView(holder.a);
+            adapter.onBindViewHolder(holder, position);
+            addView(holder.itemView);
         }
     }
 
     void bind(int position) {
-        adapter.l(holders.get(position), position);
+        adapter.onBindViewHolder(holders.get(position), position);
     }
 
     @Override
@@ -141,28 +138,28 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    /** The adapter: d() counts the items, f() gives a view type, n() makes a holder, l() binds it. */
-    public abstract static class h<VH extends e0> {
+    /** The adapter: it counts the items, gives each a view type, and makes and binds their holders. */
+    public abstract static class Adapter<VH extends ViewHolder> {
         RecyclerView view;
 
-        public abstract int d();
+        public abstract int getItemCount();
 
-        public int f(int position) {
+        public int getItemViewType(int position) {
             return 0;
         }
 
-        public abstract void l(VH holder, int position);
+        public abstract void onBindViewHolder(VH holder, int position);
 
-        public abstract VH n(ViewGroup parent, int viewType);
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         /** The data changed: every item is made and bound again. */
-        public final void i() {
+        public final void notifyDataSetChanged() {
             if (view != null)
                 view.rebuild();
         }
 
         /** The item at the position changed: it is bound again. */
-        public final void j(int position) {
+        public final void notifyItemChanged(int position) {
             if (view != null) {
                 view.bind(position);
                 view.requestLayout();
@@ -170,22 +167,22 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    /** The view holder: a is its item view, l() the view type it was made for. */
-    public abstract static class e0 {
-        public final View a;
+    /** The view holder: its item view, and the view type it was made for. */
+    public abstract static class ViewHolder {
+        public final View itemView;
         int viewType;
 
-        public e0(View itemView) {
-            a = itemView;
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
         }
 
-        public final int l() {
+        public final int getItemViewType() {
             return viewType;
         }
     }
 
     /** The layout manager: one column unless a subclass sets more. */
-    public abstract static class p {
+    public abstract static class LayoutManager {
         int spanCount = 1;
     }
 

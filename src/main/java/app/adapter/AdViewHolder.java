@@ -10,7 +10,7 @@ import com.tallatia.apksender.R;
 /**
  * The item layout must contain a LinearLayout with id ll; otherwise the container stays null.
  */
-public class AdViewHolder extends RecyclerView.e0 {
+public class AdViewHolder extends RecyclerView.ViewHolder {
     LinearLayout adContainer;
 
     /**
@@ -24,6 +24,6 @@ public class AdViewHolder extends RecyclerView.e0 {
     /** Looks the ad container up again and returns it. */
     public LinearLayout getAdContainer() {
         // Looks the container up on every call and overwrites the cached field.
-        return this.adContainer = a.findViewById(R.id.ll);
+        return this.adContainer = itemView.findViewById(R.id.ll);
     }
 }

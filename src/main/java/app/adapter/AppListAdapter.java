@@ -41,9 +41,9 @@ import java.util.List;
 
 /**
  * Items mix String entries, which become ad slots, and AppInfo entries, which become app rows; any
- * other type gets view type -1, for which n() creates no holder.
+ * other type gets view type -1, for which onCreateViewHolder creates no holder.
  */
-public class AppListAdapter extends RecyclerView.h<RecyclerView.e0> {
+public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Gates only icon and name taps; the overflow menu works regardless.
      */
@@ -68,7 +68,7 @@ public class AppListAdapter extends RecyclerView.h<RecyclerView.e0> {
     /**
      * The context must be a MainActivity; any other context fails this cast at construction.
      */
-    public AppListAdapter(ArrayList<Object> items, final Context context, RecyclerView.h adapter) {
+    public AppListAdapter(ArrayList<Object> items, final Context context, RecyclerView.Adapter adapter) {
         this.items = items;
         this.context = context;
         this.activity = (MainActivity) context;
@@ -253,14 +253,14 @@ public class AppListAdapter extends RecyclerView.h<RecyclerView.e0> {
 
     /** The data changed: the grid shows the list again. */
     public void refresh() {
-        i();
+        notifyDataSetChanged();
     }
 
     public void clearSelection() {
         // Replaces the array rather than clearing it, so references handed out earlier are not
         // emptied.
         this.selectedItems = new SparseBooleanArray();
-        i();
+        notifyDataSetChanged();
     }
 
     public void setSelected(int position, boolean isSelected) {
@@ -270,7 +270,7 @@ public class AppListAdapter extends RecyclerView.h<RecyclerView.e0> {
         } else {
             this.selectedItems.delete(position);
         }
-        this.j(position);
+        this.notifyItemChanged(position);
     }
 
     /**
@@ -325,15 +325,15 @@ public class AppListAdapter extends RecyclerView.h<RecyclerView.e0> {
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return items.size();
     }
 
     // View types: 0 = app item, 1 = ad slot
     @Override
-    public int f(int position) {
+    public int getItemViewType(int position) {
 
-        // Type -1 matches no case in n() or l().
+        // Type -1 matches no case in onCreateViewHolder or onBindViewHolder.
         if (items.get(position) instanceof String) {
             return 1;
         } else if (items.get(position) instanceof AppInfo) {
@@ -343,9 +343,10 @@ public class AppListAdapter extends RecyclerView.h<RecyclerView.e0> {
     }
 
     @Override
-    public void l(RecyclerView.e0 holder, final int position) {
-        // The case values here must match those returned by f(); any other value binds nothing.
-        int viewType = holder.l();
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        // The case values here must match those returned by getItemViewType; any other value
+        // binds nothing.
+        int viewType = holder.getItemViewType();
 
         switch (viewType) {
             case 0:
@@ -366,10 +367,10 @@ public class AppListAdapter extends RecyclerView.h<RecyclerView.e0> {
     }
 
     @Override
-    public RecyclerView.e0 n(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The inflater is taken from the parent's context on every call.
         inflater = LayoutInflater.from(parent.getContext());
-        RecyclerView.e0 holder = null;
+        RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case 0:
                 Log.i("ComplexAppAdapter", "onCreateViewHolder  APP");
@@ -394,7 +395,7 @@ public class AppListAdapter extends RecyclerView.h<RecyclerView.e0> {
     /**
      * Caches the row's child views once; the layout must contain every id looked up here.
      */
-    private class AppViewHolder extends RecyclerView.e0 {
+    private class AppViewHolder extends RecyclerView.ViewHolder {
 
 
         private TextView nameView, sizeView;

@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,7 +53,7 @@ import java.util.Locale;
 public class MainActivity extends AppCompatActivity {
 
     static boolean showSystemApps = false;
-    private RecyclerView.p layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private RecyclerView recyclerView;
     private AppListAdapter appAdapter;
     private ActionMode actionMode;
@@ -366,8 +367,8 @@ public class MainActivity extends AppCompatActivity {
         itemDecoration = new GridSpacingDecoration(spanCount, dpToPx(3), true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(itemDecoration);
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        recyclerView.addItemDecoration(itemDecoration);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         // With nested scrolling off, the outer NestedScrollView does the scrolling for the grid.
         recyclerView.setNestedScrollingEnabled(false);
         // Before Lollipop, the grid asks the scroll view not to intercept its touches. Returning
@@ -383,7 +384,7 @@ public class MainActivity extends AppCompatActivity {
         }
         // A tap toggles selection only while an action mode exists. A long press always toggles,
         // so a long press is what starts selecting.
-        recyclerView.j(new RecyclerTouchListener(this, recyclerView, new ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (MainActivity.this.actionMode != null)
