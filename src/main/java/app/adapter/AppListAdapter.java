@@ -26,8 +26,9 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.NativeExpressAdView;
 import com.tallatia.apksender.R;
 import com.tallatia.apksender.activity.MainActivity;
 import com.tallatia.apksender.activity.MySelectedAPKDetail;
@@ -56,7 +57,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     LayoutInflater inflater;
     Context context;
     MainActivity activity;
-    n adView;
+    NativeExpressAdView adView;
     private ArrayList<Object> items;
     private LinearLayout adContainer;
     /**
@@ -87,14 +88,14 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         float adWidthPixels = outMetrics.widthPixels;
         float adWidth = adWidthPixels / density;
         int adHeight = 150;
-        adView = new n(((Activity) context));
-        Object adSizeConstant = f.i;
-        adView.setAdSize(new f((int) (adWidth / 1.1), adHeight));
+        adView = new NativeExpressAdView(((Activity) context));
+        Object adSizeConstant = AdSize.BANNER;
+        adView.setAdSize(new AdSize((int) (adWidth / 1.1), adHeight));
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
-        com.google.android.gms.ads.e.a_2 adBuilder = new com.google.android.gms.ads.e.a_2();
-        adBuilder.c("YOUR_TEST_DEVICE_ID");
-        adView.b(adBuilder.d());
+        AdRequest.Builder adBuilder = new AdRequest.Builder();
+        adBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
+        adView.loadAd(adBuilder.build());
     }
 
     /**

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.NativeExpressAdView;
 import com.tallatia.apksender.activity.MainActivity;
 import com.tallatia.apksender.activity.MySelectedAPKDetail;
 
@@ -155,7 +155,7 @@ public class MainActivityTest {
     public void adSlotsEachShowTheirOwnBanner() {
         grid.setAdapter(new AppListAdapter(new ArrayList<Object>(List.of("ad", "ad")), activity, null));
         for (int i = 0; i < 2; i++)
-            assertTrue(((ViewGroup) grid.getChildAt(i)).getChildAt(0) instanceof n);
+            assertTrue(((ViewGroup) grid.getChildAt(i)).getChildAt(0) instanceof NativeExpressAdView);
     }
 
     @Test

@@ -1,10 +1,11 @@
-// Stand-in for the ad service's AdView: the banner placeholder of n, made from layout XML.
+// Stand-in for the ad service's AdView: the banner placeholder of BaseAdView, made from
+// layout XML.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class AdView extends n {
+public class AdView extends BaseAdView {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -36,11 +36,12 @@ import app.ui.RecyclerTouchListener;
 
 import com.appbrain.d_2;
 import com.appbrain.i;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.NativeExpressAdView;
 import com.tallatia.apksender.R;
 import com.tallatia.apksender.receiver.ItemClickListener;
 import com.tallatia.apksender.receiver.SelectionActionModeCallback;
@@ -68,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
     String packageName;
     String searchUrl = "market://search?q=pub:Sample Apps";
     private SearchView searchView = null;
-    com.google.android.gms.ads.k interstitialAd;
+    InterstitialAd interstitialAd;
     private int sendRequestCode = 99;
 
     /**
@@ -144,25 +145,25 @@ public class MainActivity extends AppCompatActivity {
         RelativeLayout adsView = (RelativeLayout) findViewById(R.id.adViewContainer);
 
         final AdView adView = (AdView) findViewById(R.id.adView1);
-        e adRequest1 = new e.a_2().d();
-        adView.b(adRequest1);
-        adView.setAdListener(new com.google.android.gms.ads.c_2() {
+        AdRequest adRequest1 = new AdRequest.Builder().build();
+        adView.loadAd(adRequest1);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void N() {
-                super.N();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
 
-        e adRequest = new e.a_2().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        interstitialAd = new k(this);
-        interstitialAd.f("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        interstitialAd.c(adRequest);
-        interstitialAd.d(new com.google.android.gms.ads.c_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void N() {
-                interstitialAd.i();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
         });
 
@@ -178,15 +179,15 @@ public class MainActivity extends AppCompatActivity {
         // Screen width in dp. The first argument below is that width divided by 1.1 and truncated:
         // 1080 px at density 3.0 is 360 dp, which gives 327. The second argument is fixed at 132.
         adwidthpixels = adwidth.widthPixels / density;
-        final n bannerView = new n(this);
-        bannerView.setAdSize(new f((int)(adwidthpixels/1.1),132));
+        final NativeExpressAdView bannerView = new NativeExpressAdView(this);
+        bannerView.setAdSize(new AdSize((int)(adwidthpixels/1.1),132));
         bannerView.setAdUnitId("YOUR_NATIVE_AD_UNIT_ID");
-        e ar = new e.a_2().d();
-        bannerView.b(ar);
-        bannerView.setAdListener(new com.google.android.gms.ads.c_2() {
+        AdRequest ar = new AdRequest.Builder().build();
+        bannerView.loadAd(ar);
+        bannerView.setAdListener(new AdListener() {
             @Override
-            public void N() {
-                super.N();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 try {
                     Log.i("MsgsActivity", "onAdLoaded ");
                     // Each call makes a new bannerView, so the one shown before is removed first.
@@ -199,8 +200,8 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void C(int i) {
-                super.C(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 Log.i("MsgsActivity", "error Code " + i);
             }
         });

@@ -32,11 +32,12 @@ import app.util.NetworkUtils;
 import app.util.SizeFormatter;
 
 import com.appbrain.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.NativeExpressAdView;
 import com.tallatia.apksender.R;
 
 /**
@@ -54,7 +55,7 @@ public class MySelectedAPKDetail extends AppCompatActivity {
     int shareRequestCode = 22;
     String playStoreUrl = "http://market.android.com/details?id=";
     String publisherUrl = "market://search?q=pub:Demo Labs";
-    private com.google.android.gms.ads.k interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * Uses the same "adsPref" file and "showAds" key as MainActivity, so both screens step the
@@ -76,30 +77,30 @@ public class MySelectedAPKDetail extends AppCompatActivity {
 
         mEditor.apply();
         final RelativeLayout adsView = (RelativeLayout) findViewById(R.id.adViewContainer);
-        // The container and adView start hidden. Only the adView listener's N() makes both
-        // visible again.
+        // The container and adView start hidden. Only the adView listener's onAdLoaded() makes
+        // both visible again.
         adsView.setVisibility(View.GONE);
         final AdView adView = (AdView) findViewById(R.id.adView);
         adView.setVisibility(View.GONE);
-        e adRequest = new e.a_2().d();
-        adView.b(adRequest);
-        adView.setAdListener(new com.google.android.gms.ads.c_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void N() {
-                super.N();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adsView.setVisibility(View.VISIBLE);
                 adView.setVisibility(View.VISIBLE);
             }
         });
-        e adRequest1 = new e.a_2().d();
+        AdRequest adRequest1 = new AdRequest.Builder().build();
 
-        interstitialAd = new k(this);
-        interstitialAd.f("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        interstitialAd.c(adRequest1);
-        interstitialAd.d(new com.google.android.gms.ads.c_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        interstitialAd.loadAd(adRequest1);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void N() {
-                interstitialAd.i();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
         });
 
@@ -113,15 +114,15 @@ public class MySelectedAPKDetail extends AppCompatActivity {
         // Width in dp divided by 1.1 and truncated: 1440 px at density 4.0 is 360 dp, which gives
         // 327.
         adwidthpixels = adwidth.widthPixels / density;
-        final n bannerView = new n(this);
-        bannerView.setAdSize(new f((int)(adwidthpixels/1.1),132));
+        final NativeExpressAdView bannerView = new NativeExpressAdView(this);
+        bannerView.setAdSize(new AdSize((int)(adwidthpixels/1.1),132));
         bannerView.setAdUnitId("YOUR_NATIVE_AD_UNIT_ID");
-        e ar = new e.a_2().d();
-        bannerView.b(ar);
-        bannerView.setAdListener(new com.google.android.gms.ads.c_2() {
+        AdRequest ar = new AdRequest.Builder().build();
+        bannerView.loadAd(ar);
+        bannerView.setAdListener(new AdListener() {
             @Override
-            public void N() {
-                super.N();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 try {
                     Log.i("MsgsActivity", "onAdLoaded ");
                     sdsContainer.setVisibility(View.VISIBLE);
@@ -132,8 +133,8 @@ public class MySelectedAPKDetail extends AppCompatActivity {
             }
 
             @Override
-            public void C(int i) {
-                super.C(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 Log.i("MsgsActivity", "error Code " + i);
             }
         });
@@ -145,20 +146,20 @@ public class MySelectedAPKDetail extends AppCompatActivity {
      * latest one.
      */
     private void loadInterstitialAd() {
-        e adRequest = new e.a_2().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        interstitialAd = new k(this);
-        interstitialAd.f("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        interstitialAd.c(adRequest);
-        interstitialAd.d(new com.google.android.gms.ads.c_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void N() {
-                interstitialAd.i();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
 
             @Override
-            public void C(int errorCode) {
-                super.C(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 Toast.makeText(MySelectedAPKDetail.this, "Try again later!!", Toast.LENGTH_LONG).show();
             }
         });

@@ -1,14 +1,13 @@
-// Stand-in for the ad service's AdRequest and its builder (e.a_2), under the short names the app
-// was built against. A request only names the test devices it was built with.
+// Stand-in for the ad service's AdRequest and its builder. A request only names the test devices it was built with.
 package com.google.android.gms.ads;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class e {
+public class AdRequest {
     private final List<String> testDevices;
 
-    e(List<String> testDevices) {
+    AdRequest(List<String> testDevices) {
         this.testDevices = testDevices;
     }
 
@@ -17,16 +16,16 @@ public class e {
         return "ad request, test devices " + testDevices;
     }
 
-    public static class a_2 {
+    public static class Builder {
         private final List<String> testDevices = new ArrayList<>();
 
-        public a_2 c(String testDevice) {
+        public Builder addTestDevice(String testDevice) {
             testDevices.add(testDevice);
             return this;
         }
 
-        public e d() {
-            return new e(testDevices);
+        public AdRequest build() {
+            return new AdRequest(testDevices);
         }
     }
 }

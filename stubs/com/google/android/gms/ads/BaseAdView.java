@@ -1,5 +1,5 @@
-// Stand-in for the ad service's banner view (BaseAdView), under the short name the app was built
-// against. It shows one plain solid placeholder of its ad size and serves no ad: a load is logged
+// Stand-in for the ad service's BaseAdView, the banner view that AdView and NativeExpressAdView
+// extend. It shows one plain solid placeholder of its ad size and serves no ad: a load is logged
 // and reported to the listener as loaded.
 package com.google.android.gms.ads;
 
@@ -11,20 +11,16 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
-public class n extends View {
-    private f adSize = f.i;
-    private c_2 listener;
+public class BaseAdView extends View {
+    private AdSize adSize = AdSize.BANNER;
+    private AdListener listener;
 
-    public n(Context context) {
-        this(context, null);
-    }
-
-    public n(Context context, AttributeSet attrs) {
+    public BaseAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.rgb(0x90, 0xA4, 0xAE));
     }
 
-    public void setAdSize(f adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
         requestLayout();
     }
@@ -33,16 +29,15 @@ public class n extends View {
         Log.i("AdStandIn", "banner unit " + adUnitId);
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads an ad for the request. */
-    public void b(e request) {
+    public void loadAd(AdRequest request) {
         Log.i("AdStandIn", "banner loads: " + request);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null)
-                listener.N();
+                listener.onAdLoaded();
         });
     }
 
