@@ -34,8 +34,10 @@ import app.model.AppInfo;
 import app.ui.GridSpacingDecoration;
 import app.ui.RecyclerTouchListener;
 
-import com.appbrain.d_2;
-import com.appbrain.i;
+import com.appbrain.AdId;
+import com.appbrain.AdService;
+import com.appbrain.AppBrain;
+import com.appbrain.InterstitialBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -59,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
     private AppListAdapter appAdapter;
     private ActionMode actionMode;
     GridSpacingDecoration itemDecoration;
-    private i appBrainHelper;
+    private InterstitialBuilder appBrainHelper;
     LinearLayout waitingView;
     int refreshRequestCode = 1;
     volatile ArrayList<Object> displayedApps = new ArrayList<Object>();
@@ -337,8 +339,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back leaves the screen only when appBrainHelper.p(this) returns false.
-        if(!appBrainHelper.p(this))
+        // Back leaves the screen only when appBrainHelper.show(this) returns false.
+        if(!appBrainHelper.show(this))
             super.onBackPressed();
     }
 
@@ -351,10 +353,10 @@ public class MainActivity extends AppCompatActivity {
             itemView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
         setContentView(R.layout.activity_main_app);
-        i appBrainHelper = i.f();
-        appBrainHelper.j(com.appbrain.b_2.j);
-        appBrainHelper.m(this);
-        appBrainHelper.i(this);
+        InterstitialBuilder appBrainHelper = InterstitialBuilder.create();
+        appBrainHelper.setAdId(AdId.EXIT);
+        appBrainHelper.setFinishOnExit(this);
+        appBrainHelper.preload(this);
         this.appBrainHelper = appBrainHelper;
         packageName = getApplicationContext().getPackageName();
         playStoreUrl = playStoreUrl + packageName;
@@ -406,8 +408,8 @@ public class MainActivity extends AppCompatActivity {
 
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
-        d_2 adMenuHelper2 = com.appbrain.e.a();
-        adMenuHelper2.b(this, menu.add(adMenuHelper2.a(this)));
+        AdService adService = AppBrain.getAds();
+        adService.setOfferWallMenuItemClickListener(this, menu.add(adService.getOfferWallButtonLabel(this)));
         MenuItem myActionMenuItem = menu.findItem(R.id.action_search);
         Context context = getApplicationContext();
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);

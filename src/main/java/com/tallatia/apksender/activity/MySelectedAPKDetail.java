@@ -31,7 +31,8 @@ import app.model.SelectedApp;
 import app.util.NetworkUtils;
 import app.util.SizeFormatter;
 
-import com.appbrain.d_2;
+import com.appbrain.AdService;
+import com.appbrain.AppBrain;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -352,8 +353,8 @@ public class MySelectedAPKDetail extends AppCompatActivity {
 
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
-        d_2 adMenuHelper2 = com.appbrain.e.a();
-        adMenuHelper2.b(this, menu.add(adMenuHelper2.a(this)));
+        AdService adService = AppBrain.getAds();
+        adService.setOfferWallMenuItemClickListener(this, menu.add(adService.getOfferWallButtonLabel(this)));
         // Inflates the main screen's menu but hides search and refresh, which this screen does not
         // handle.
         menu.findItem(R.id.action_search).setVisible(false);
