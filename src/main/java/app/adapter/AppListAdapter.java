@@ -159,7 +159,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         SelectedApp.packageName = appInfo.packageName;
                         SelectedApp.versionCode = appInfo.versionCode;
                         SelectedApp.size = appInfo.size;
-                        SelectedApp.splitPaths = appInfo.splitPaths;
+                        SelectedApp.permissions = appInfo.permissions;
                         SelectedApp.apkPath = appInfo.apkPath;
                         context.startActivity(_intent);
                         return true;
@@ -190,7 +190,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     SelectedApp.packageName = appInfo.packageName;
                     SelectedApp.versionCode = appInfo.versionCode;
                     SelectedApp.size = appInfo.size;
-                    SelectedApp.splitPaths = appInfo.splitPaths;
+                    SelectedApp.permissions = appInfo.permissions;
                     SelectedApp.apkPath = appInfo.apkPath;
                     context.startActivity(_intent);
                 }
@@ -208,7 +208,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     SelectedApp.packageName = appInfo.packageName;
                     SelectedApp.versionCode = appInfo.versionCode;
                     SelectedApp.size = appInfo.size;
-                    SelectedApp.splitPaths = appInfo.splitPaths;
+                    SelectedApp.permissions = appInfo.permissions;
                     SelectedApp.apkPath = appInfo.apkPath;
                     context.startActivity(_intent);
                 }

@@ -3,7 +3,7 @@ package app.model;
 import android.graphics.drawable.Drawable;
 
 /**
- * Strings default to empty and numbers to zero; icon and splitPaths start as null.
+ * Strings default to empty and numbers to zero; icon and permissions start as null.
  */
 public class AppInfo {
     public Drawable icon;
@@ -11,6 +11,6 @@ public class AppInfo {
     public String packageName = "";
     public int versionCode = 0;
     public long size = 0;
-    public String[] splitPaths;
+    public String[] permissions;
     public String apkPath = "";
 }

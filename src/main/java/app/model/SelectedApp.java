@@ -11,6 +11,6 @@ public class SelectedApp {
     public static String packageName;
     public static int versionCode;
     public static Long size;
-    public static String[] splitPaths;
+    public static String[] permissions;
     public static String apkPath;
 }

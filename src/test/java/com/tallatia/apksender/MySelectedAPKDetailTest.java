@@ -40,7 +40,7 @@ public class MySelectedAPKDetailTest {
         SelectedApp.packageName = "com.example.camera";
         SelectedApp.versionCode = 7;
         SelectedApp.size = size;
-        SelectedApp.splitPaths = permissions.length == 0 ? null : permissions;
+        SelectedApp.permissions = permissions.length == 0 ? null : permissions;
         SelectedApp.apkPath = "/data/app/camera.apk";
         MySelectedAPKDetail detail = Robolectric.buildActivity(MySelectedAPKDetail.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -147,8 +147,8 @@ public class MainActivity extends AppCompatActivity {
         RelativeLayout adsView = (RelativeLayout) findViewById(R.id.adViewContainer);
 
         final AdView adView = (AdView) findViewById(R.id.adView1);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        adView.loadAd(adRequest1);
+        AdRequest adViewRequest = new AdRequest.Builder().build();
+        adView.loadAd(adViewRequest);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -157,11 +157,11 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        AdRequest adRequest = new AdRequest.Builder().build();
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(interstitialRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -172,20 +172,20 @@ public class MainActivity extends AppCompatActivity {
         LinearLayout sds = (LinearLayout) findViewById(R.id.sds);
         LinearLayout hscrollContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
         hscrollContainer.setVisibility(View.GONE);
-        final LinearLayout sdsContainer = sds;
+        final LinearLayout bannerContainer = sds;
         Display display = getWindowManager().getDefaultDisplay();
-        DisplayMetrics adwidth = new DisplayMetrics();
-        display.getMetrics(adwidth);
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
         float density = getResources().getDisplayMetrics().density;
-        float adwidthpixels;
+        float adWidth;
         // Screen width in dp. The first argument below is that width divided by 1.1 and truncated:
         // 1080 px at density 3.0 is 360 dp, which gives 327. The second argument is fixed at 132.
-        adwidthpixels = adwidth.widthPixels / density;
+        adWidth = outMetrics.widthPixels / density;
         final NativeExpressAdView bannerView = new NativeExpressAdView(this);
-        bannerView.setAdSize(new AdSize((int)(adwidthpixels/1.1),132));
+        bannerView.setAdSize(new AdSize((int)(adWidth/1.1),132));
         bannerView.setAdUnitId("YOUR_NATIVE_AD_UNIT_ID");
-        AdRequest ar = new AdRequest.Builder().build();
-        bannerView.loadAd(ar);
+        AdRequest bannerRequest = new AdRequest.Builder().build();
+        bannerView.loadAd(bannerRequest);
         bannerView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -193,9 +193,9 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     Log.i("MsgsActivity", "onAdLoaded ");
                     // Each call makes a new bannerView, so the one shown before is removed first.
-                    sdsContainer.setVisibility(View.VISIBLE);
-                    sdsContainer.removeAllViews();
-                    sdsContainer.addView(bannerView);
+                    bannerContainer.setVisibility(View.VISIBLE);
+                    bannerContainer.removeAllViews();
+                    bannerContainer.addView(bannerView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -262,9 +262,8 @@ public class MainActivity extends AppCompatActivity {
                 app.apkPath = pi.publicSourceDir;
                 //Long file size in bytes
                 app.size = new File(pi.publicSourceDir).length();
-                // splitPaths receives the requested permissions, which is null for an app that
-                // requests none.
-                app.splitPaths = pm.getPackageInfo(pi.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions;
+                // The requested permissions, which are null for an app that requests none.
+                app.permissions = pm.getPackageInfo(pi.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions;
                 // System apps are listed only when updated or when showSystemApps is set
                 if ((pi.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0)
                     apps.add(app);
@@ -285,9 +284,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void openMoreApps() {
-        Intent ratePage = new Intent(Intent.ACTION_VIEW,
+        Intent moreAppsPage = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(searchUrl));
-        startActivity(ratePage);
+        startActivity(moreAppsPage);
     }
 
     public void openRateApp() {
@@ -346,11 +345,11 @@ public class MainActivity extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final View itemView = getWindow().getDecorView().findViewById(android.R.id.content);
+        final View contentView = getWindow().getDecorView().findViewById(android.R.id.content);
         // setLayoutDirection exists only from API 17. The layout is forced left-to-right whatever
         // the locale.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            itemView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            contentView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
         setContentView(R.layout.activity_main_app);
         InterstitialBuilder appBrainHelper = InterstitialBuilder.create();
@@ -410,11 +409,11 @@ public class MainActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.main, menu);
         AdService adService = AppBrain.getAds();
         adService.setOfferWallMenuItemClickListener(this, menu.add(adService.getOfferWallButtonLabel(this)));
-        MenuItem myActionMenuItem = menu.findItem(R.id.action_search);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
         Context context = getApplicationContext();
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        if (null != myActionMenuItem) {
-            searchView = (SearchView) myActionMenuItem.getActionView();
+        if (null != searchItem) {
+            searchView = (SearchView) searchItem.getActionView();
         }
         if (null != searchView) {
             // Both query callbacks filter with the same text, so the list follows every change as

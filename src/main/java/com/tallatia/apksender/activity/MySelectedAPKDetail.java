@@ -46,7 +46,7 @@ import com.tallatia.apksender.R;
  * activity starts.
  */
 public class MySelectedAPKDetail extends AppCompatActivity {
-    TextView appNameView, packageNameView, versionView;
+    TextView appNameView, sizeView, versionView;
     Button uninstallButton, shareApkButton, openButton,
             shareAppButton;
     ScrollView rootScrollView;
@@ -83,8 +83,8 @@ public class MySelectedAPKDetail extends AppCompatActivity {
         adsView.setVisibility(View.GONE);
         final AdView adView = (AdView) findViewById(R.id.adView);
         adView.setVisibility(View.GONE);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adView.loadAd(adRequest);
+        AdRequest adViewRequest = new AdRequest.Builder().build();
+        adView.loadAd(adViewRequest);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -93,11 +93,11 @@ public class MySelectedAPKDetail extends AppCompatActivity {
                 adView.setVisibility(View.VISIBLE);
             }
         });
-        AdRequest adRequest1 = new AdRequest.Builder().build();
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        interstitialAd.loadAd(adRequest1);
+        interstitialAd.loadAd(interstitialRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -106,28 +106,28 @@ public class MySelectedAPKDetail extends AppCompatActivity {
         });
 
         LinearLayout sds = (LinearLayout) findViewById(R.id.sds);
-        final LinearLayout sdsContainer = sds;
+        final LinearLayout bannerContainer = sds;
         Display display = getWindowManager().getDefaultDisplay();
-        DisplayMetrics adwidth = new DisplayMetrics();
-        display.getMetrics(adwidth);
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
         float density = getResources().getDisplayMetrics().density;
-        float adwidthpixels;
+        float adWidth;
         // Width in dp divided by 1.1 and truncated: 1440 px at density 4.0 is 360 dp, which gives
         // 327.
-        adwidthpixels = adwidth.widthPixels / density;
+        adWidth = outMetrics.widthPixels / density;
         final NativeExpressAdView bannerView = new NativeExpressAdView(this);
-        bannerView.setAdSize(new AdSize((int)(adwidthpixels/1.1),132));
+        bannerView.setAdSize(new AdSize((int)(adWidth/1.1),132));
         bannerView.setAdUnitId("YOUR_NATIVE_AD_UNIT_ID");
-        AdRequest ar = new AdRequest.Builder().build();
-        bannerView.loadAd(ar);
+        AdRequest bannerRequest = new AdRequest.Builder().build();
+        bannerView.loadAd(bannerRequest);
         bannerView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
                 try {
                     Log.i("MsgsActivity", "onAdLoaded ");
-                    sdsContainer.setVisibility(View.VISIBLE);
-                    sdsContainer.addView(bannerView);
+                    bannerContainer.setVisibility(View.VISIBLE);
+                    bannerContainer.addView(bannerView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -167,9 +167,9 @@ public class MySelectedAPKDetail extends AppCompatActivity {
     }
 
     public void openPublisherPage() {
-        Intent ratePage = new Intent(Intent.ACTION_VIEW,
+        Intent publisherPage = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(publisherUrl));
-        startActivity(ratePage);
+        startActivity(publisherPage);
     }
 
     public void launchApp(String appPackageName) {
@@ -214,10 +214,10 @@ public class MySelectedAPKDetail extends AppCompatActivity {
     }
 
     public void shareAppLink(String appPackageName,String appName) {
-        final String videoUrl = "https://play.google.com/store/apps/details?id=" + appPackageName;
+        final String storeUrl = "https://play.google.com/store/apps/details?id=" + appPackageName;
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
-        share.putExtra(Intent.EXTRA_TEXT, videoUrl);
+        share.putExtra(Intent.EXTRA_TEXT, storeUrl);
         share.setType("text/plain");
         startActivityForResult(Intent.createChooser(share, null),shareRequestCode);
     }
@@ -239,8 +239,8 @@ public class MySelectedAPKDetail extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, requestedData);
         if (requestCode == uninstallRequestCode) {
             loadInterstitialAd();
-            Intent svcIntent = new Intent(MySelectedAPKDetail.this, MainActivity.class);
-            startActivity(svcIntent);
+            Intent mainIntent = new Intent(MySelectedAPKDetail.this, MainActivity.class);
+            startActivity(mainIntent);
             finish();
         } else if(requestCode==shareRequestCode) {
             loadInterstitialAd();
@@ -250,9 +250,9 @@ public class MySelectedAPKDetail extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final View itemView = getWindow().getDecorView().findViewById(android.R.id.content);
+        final View contentView = getWindow().getDecorView().findViewById(android.R.id.content);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            itemView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            contentView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
         setContentView(R.layout.activity_selected_apkdetail);
 
@@ -267,7 +267,7 @@ public class MySelectedAPKDetail extends AppCompatActivity {
         playStoreUrl = playStoreUrl + packageName;
         appNameView = (TextView) findViewById(R.id.txtappname3);
         iconView = (ImageView) findViewById(R.id.imgicon3);
-        packageNameView = (TextView) findViewById(R.id.txtpackagename3);
+        sizeView = (TextView) findViewById(R.id.txtpackagename3);
         versionView = (TextView) findViewById(R.id.txtversion3);
         permissionsList = (ListView) findViewById(R.id.lv3);
         shareApkButton = (Button) findViewById(R.id.btnshareapk3);
@@ -278,23 +278,23 @@ public class MySelectedAPKDetail extends AppCompatActivity {
 
         try {
             // Bytes are divided by 1,000,000 (decimal megabytes), e.g. 12,345,678 bytes is
-            // 12.345678 before formatting. The text goes into packageNameView, and any exception
+            // 12.345678 before formatting. The text goes into sizeView, and any exception
             // shows " - MB".
             double fileSize = (double) SelectedApp.size;
             fileSize = fileSize / 1000000;
-            packageNameView.setText(SizeFormatter.decimalFormat.format(fileSize)+"MB");
+            sizeView.setText(SizeFormatter.decimalFormat.format(fileSize)+"MB");
         } catch (Exception ex) {
             ex.printStackTrace();
-            packageNameView.setText(" - MB");
+            sizeView.setText(" - MB");
         }
         appNameView.setText(SelectedApp.appName);
         // Shows the integer versionCode, not a version name.
         versionView.setText(getResources().getString(R.string.version) + ": "
                 + SelectedApp.versionCode);
         iconView.setImageDrawable(SelectedApp.icon);
-        // When splitPaths is null the list gets no adapter and stays empty.
-        if (!(SelectedApp.splitPaths == null)) {
-            ArrayAdapter<String> listAdapter = new ArrayAdapter<String>(this, R.layout.permission_layout, R.id.mytext, SelectedApp.splitPaths) {
+        // When permissions is null the list gets no adapter and stays empty.
+        if (!(SelectedApp.permissions == null)) {
+            ArrayAdapter<String> listAdapter = new ArrayAdapter<String>(this, R.layout.permission_layout, R.id.mytext, SelectedApp.permissions) {
 
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
