@@ -88,8 +88,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         float adWidthPixels = outMetrics.widthPixels;
         float adWidth = adWidthPixels / density;
         int adHeight = 150;
-        adView = new NativeExpressAdView(((Activity) context));
-        Object adSizeConstant = AdSize.BANNER;
+        adView = new NativeExpressAdView(context);
         adView.setAdSize(new AdSize((int) (adWidth / 1.1), adHeight));
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
@@ -410,13 +409,13 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private AppViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.appName);
-            iconView = (ImageView) view.findViewById(R.id.appIcon);
-            overflowButton = (ImageView) view.findViewById(R.id.overflow);
-            overflowLayout = (LinearLayoutCompat) view.findViewById(R.id.llOverflow);
-            sizeView = (TextView) view.findViewById(R.id.appSize);
-            container = (CardView) view.findViewById(R.id.container);
-            selectedOverlay = (RelativeLayout) view.findViewById(R.id.rlSelected);
+            nameView = view.findViewById(R.id.appName);
+            iconView = view.findViewById(R.id.appIcon);
+            overflowButton = view.findViewById(R.id.overflow);
+            overflowLayout = view.findViewById(R.id.llOverflow);
+            sizeView = view.findViewById(R.id.appSize);
+            container = view.findViewById(R.id.container);
+            selectedOverlay = view.findViewById(R.id.rlSelected);
         }
 
         public ImageView getIconView() {

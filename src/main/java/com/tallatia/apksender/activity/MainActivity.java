@@ -19,7 +19,6 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ActionMode;
@@ -144,9 +143,8 @@ public class MainActivity extends AppCompatActivity {
         // apply() writes to disk asynchronously, but the in-memory value changes at once, so the
         // next read sees it.
         mEditor.apply();
-        RelativeLayout adsView = (RelativeLayout) findViewById(R.id.adViewContainer);
 
-        final AdView adView = (AdView) findViewById(R.id.adView1);
+        final AdView adView = findViewById(R.id.adView1);
         AdRequest adViewRequest = new AdRequest.Builder().build();
         adView.loadAd(adViewRequest);
         adView.setAdListener(new AdListener() {
@@ -169,18 +167,16 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout sds = (LinearLayout) findViewById(R.id.sds);
-        LinearLayout hscrollContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
+        LinearLayout hscrollContainer = findViewById(R.id.hscrollContainer);
         hscrollContainer.setVisibility(View.GONE);
-        final LinearLayout bannerContainer = sds;
+        final LinearLayout bannerContainer = findViewById(R.id.sds);
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float density = getResources().getDisplayMetrics().density;
-        float adWidth;
         // Screen width in dp. The first argument below is that width divided by 1.1 and truncated:
         // 1080 px at density 3.0 is 360 dp, which gives 327. The second argument is fixed at 132.
-        adWidth = outMetrics.widthPixels / density;
+        float adWidth = outMetrics.widthPixels / density;
         final NativeExpressAdView bannerView = new NativeExpressAdView(this);
         bannerView.setAdSize(new AdSize((int)(adWidth/1.1),132));
         bannerView.setAdUnitId("YOUR_NATIVE_AD_UNIT_ID");
@@ -352,16 +348,15 @@ public class MainActivity extends AppCompatActivity {
             contentView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
         setContentView(R.layout.activity_main_app);
-        InterstitialBuilder appBrainHelper = InterstitialBuilder.create();
+        appBrainHelper = InterstitialBuilder.create();
         appBrainHelper.setAdId(AdId.EXIT);
         appBrainHelper.setFinishOnExit(this);
         appBrainHelper.preload(this);
-        this.appBrainHelper = appBrainHelper;
         packageName = getApplicationContext().getPackageName();
         playStoreUrl = playStoreUrl + packageName;
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        waitingView = (LinearLayout) findViewById(R.id.waiting);
-        final NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        recyclerView = findViewById(R.id.recyclerView);
+        waitingView = findViewById(R.id.waiting);
+        final NestedScrollView scrollView = findViewById(R.id.scrollView);
         // Three columns with 3 dp between cells. The spacing is converted to pixels first, e.g. 3
         // dp at density 2.0 is 6 px.
         int spanCount = 3;
@@ -399,8 +394,6 @@ public class MainActivity extends AppCompatActivity {
                 toggleSelection(position);
             }
         }));
-        Context context = getApplicationContext();
-        String packageName = context.getPackageName();
         detailsUrl = detailsUrl + packageName;
         loadAppsInBackground();
     }
@@ -410,7 +403,6 @@ public class MainActivity extends AppCompatActivity {
         AdService adService = AppBrain.getAds();
         adService.setOfferWallMenuItemClickListener(this, menu.add(adService.getOfferWallButtonLabel(this)));
         MenuItem searchItem = menu.findItem(R.id.action_search);
-        Context context = getApplicationContext();
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         if (null != searchItem) {
             searchView = (SearchView) searchItem.getActionView();

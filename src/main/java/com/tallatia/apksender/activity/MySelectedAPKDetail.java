@@ -1,7 +1,6 @@
 package com.tallatia.apksender.activity;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -77,11 +76,11 @@ public class MySelectedAPKDetail extends AppCompatActivity {
         }
 
         mEditor.apply();
-        final RelativeLayout adsView = (RelativeLayout) findViewById(R.id.adViewContainer);
+        final RelativeLayout adsView = findViewById(R.id.adViewContainer);
         // The container and adView start hidden. Only the adView listener's onAdLoaded() makes
         // both visible again.
         adsView.setVisibility(View.GONE);
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         adView.setVisibility(View.GONE);
         AdRequest adViewRequest = new AdRequest.Builder().build();
         adView.loadAd(adViewRequest);
@@ -105,16 +104,14 @@ public class MySelectedAPKDetail extends AppCompatActivity {
             }
         });
 
-        LinearLayout sds = (LinearLayout) findViewById(R.id.sds);
-        final LinearLayout bannerContainer = sds;
+        final LinearLayout bannerContainer = findViewById(R.id.sds);
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float density = getResources().getDisplayMetrics().density;
-        float adWidth;
         // Width in dp divided by 1.1 and truncated: 1440 px at density 4.0 is 360 dp, which gives
         // 327.
-        adWidth = outMetrics.widthPixels / density;
+        float adWidth = outMetrics.widthPixels / density;
         final NativeExpressAdView bannerView = new NativeExpressAdView(this);
         bannerView.setAdSize(new AdSize((int)(adWidth/1.1),132));
         bannerView.setAdUnitId("YOUR_NATIVE_AD_UNIT_ID");
@@ -225,9 +222,7 @@ public class MySelectedAPKDetail extends AppCompatActivity {
     public void uninstallApp(String appPackage) {
 
         Intent intent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE, Uri.parse("package:" + appPackage));
-        // The literal 1 equals uninstallRequestCode, which is what routes the result to the
-        // restart branch.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, uninstallRequestCode);
     }
 
     /**
@@ -262,25 +257,23 @@ public class MySelectedAPKDetail extends AppCompatActivity {
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        Context context = getApplicationContext();
-        String packageName = context.getPackageName();
-        playStoreUrl = playStoreUrl + packageName;
-        appNameView = (TextView) findViewById(R.id.txtappname3);
-        iconView = (ImageView) findViewById(R.id.imgicon3);
-        sizeView = (TextView) findViewById(R.id.txtpackagename3);
-        versionView = (TextView) findViewById(R.id.txtversion3);
-        permissionsList = (ListView) findViewById(R.id.lv3);
-        shareApkButton = (Button) findViewById(R.id.btnshareapk3);
-        rootScrollView = (ScrollView) findViewById(R.id.svRoot);
-        shareAppButton = (Button) findViewById(R.id.btnshareappnew);
-        uninstallButton = (Button) findViewById(R.id.btnuninstallnew);
-        openButton = (Button) findViewById(R.id.btnOpennew);
+        playStoreUrl = playStoreUrl + getPackageName();
+        appNameView = findViewById(R.id.txtappname3);
+        iconView = findViewById(R.id.imgicon3);
+        sizeView = findViewById(R.id.txtpackagename3);
+        versionView = findViewById(R.id.txtversion3);
+        permissionsList = findViewById(R.id.lv3);
+        shareApkButton = findViewById(R.id.btnshareapk3);
+        rootScrollView = findViewById(R.id.svRoot);
+        shareAppButton = findViewById(R.id.btnshareappnew);
+        uninstallButton = findViewById(R.id.btnuninstallnew);
+        openButton = findViewById(R.id.btnOpennew);
 
         try {
             // Bytes are divided by 1,000,000 (decimal megabytes), e.g. 12,345,678 bytes is
             // 12.345678 before formatting. The text goes into sizeView, and any exception
             // shows " - MB".
-            double fileSize = (double) SelectedApp.size;
+            double fileSize = SelectedApp.size;
             fileSize = fileSize / 1000000;
             sizeView.setText(SizeFormatter.decimalFormat.format(fileSize)+"MB");
         } catch (Exception ex) {
@@ -299,9 +292,7 @@ public class MySelectedAPKDetail extends AppCompatActivity {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
 
-                    View mView = super.getView(position, convertView, parent);
-
-                    return mView;
+                    return super.getView(position, convertView, parent);
                 }
             };
             permissionsList.setAdapter(listAdapter);
