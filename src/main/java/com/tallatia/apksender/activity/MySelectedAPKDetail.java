@@ -271,8 +271,7 @@ public class MySelectedAPKDetail extends AppCompatActivity {
 
         try {
             // Bytes are divided by 1,000,000 (decimal megabytes), e.g. 12,345,678 bytes is
-            // 12.345678 before formatting. The text goes into sizeView, and any exception
-            // shows " - MB".
+            // 12.345678 before formatting. Any exception shows " - MB".
             double fileSize = SelectedApp.size;
             fileSize = fileSize / 1000000;
             sizeView.setText(SizeFormatter.decimalFormat.format(fileSize)+"MB");
